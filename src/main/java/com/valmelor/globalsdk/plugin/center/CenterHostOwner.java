@@ -1,0 +1,24 @@
+package com.valmelor.globalsdk.plugin.center;
+
+/**
+ * Navigation and title callbacks that the hosting activity provides to account-centre fragments.
+ */
+public interface CenterHostOwner {
+
+    void finishSelf();
+
+    void onBackPressed();
+
+    void setTitle(String title);
+
+    void startMessages();
+
+    void startMessageDetails(String title, String content, boolean isNotice);
+
+    void startAlterPassword();
+
+    void startContactService();
+
+    void startBindEmail();
+
+}
