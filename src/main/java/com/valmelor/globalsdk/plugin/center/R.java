@@ -208,7 +208,7 @@ public final class R {
     }
 
     public static final class array {
-        public static final int issue_types = 2130771968;
+        public static final int issue_types = 2131689472;
 
         private array() {
         }
