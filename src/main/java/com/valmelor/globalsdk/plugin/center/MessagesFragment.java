@@ -127,16 +127,16 @@ public class MessagesFragment extends CenterParasiticalFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The paging state is reset with the view so a recreated view starts again from page 1.
-        // mLoadCompleted is not reset here.
         isFirstLoad = true;
         mCurrentPage = 1;
+        mLoadCompleted = false;
         messagesAdapter = null;
     }
 
     private void loadMessages() {
         UserProfile profile = (UserProfile) PluginCaches.getInstance().get("USER_PROFILE");
-        // The page size passed to the server is 2, but showMessages treats fewer than 20 results
-        // as the last page. With these values, the first response ends paging.
+        // 2 is the type of the messages asked for. The server answers 20 a page, and showMessages
+        // treats fewer than 20 results as the last page.
         Call<ApiResponse<List<Message>>> messagesCall = ApiServer.service().messages(
                 mCurrentPage,
                 2,
