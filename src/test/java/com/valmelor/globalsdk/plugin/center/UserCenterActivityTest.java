@@ -1,10 +1,23 @@
 package com.valmelor.globalsdk.plugin.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.valmelor.globalsdk.plugin.base.PluginCaches;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import accountserver.GameHost;
 
 public class UserCenterActivityTest extends CenterTestBase {
 
@@ -39,5 +52,20 @@ public class UserCenterActivityTest extends CenterTestBase {
         click(R.id.center_back);
         assertEquals("User center", title());
         assertEquals("player1", text(R.id.current_logged_account));
+    }
+
+    @Test
+    public void switchingAccountClosesTheCentreAndStartsTheHostsLogin() {
+        open();
+        click(R.id.switch_account);
+        TextView alertTitle = ShadowDialog.getLatestDialog().findViewById(R.id.alerter_title);
+        assertEquals("Switch account", alertTitle.getText().toString());
+        answerAlert(R.id.alerter_positive);
+        assertTrue(activity.isFinishing());
+        assertNull(PluginCaches.getUserProfile());
+        assertFalse(host.getSharedPreferences("globalsdk", Context.MODE_PRIVATE).getBoolean("AUTO_LOGIN_ENABLED", true));
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameHost.MainActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
