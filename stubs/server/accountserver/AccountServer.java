@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -68,11 +69,11 @@ public class AccountServer {
         public final Map<String, byte[]> images = new LinkedHashMap<>();
     }
 
-    public final List<Issue> issues = new ArrayList<>();
+    public final List<Issue> issues = Collections.synchronizedList(new ArrayList<>());
     /**
      * Each path asked, in order.
      */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, Account> accounts = new HashMap<>();
     /**
