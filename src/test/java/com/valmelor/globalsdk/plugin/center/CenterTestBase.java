@@ -48,10 +48,9 @@ public abstract class CenterTestBase {
         profile = GameHost.login(UID, session, "player1");
     }
 
-    UserCenterActivity open() {
+    void open() {
         activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         settle();
-        return activity;
     }
 
     /**
