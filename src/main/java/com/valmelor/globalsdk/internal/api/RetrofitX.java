@@ -1,7 +1,6 @@
 package com.valmelor.globalsdk.internal.api;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.valmelor.globalsdk.util.ThreadExecutor;
 
 import java.util.concurrent.Executor;
 
@@ -28,7 +27,7 @@ public class RetrofitX {
                     .callbackExecutor(new Executor() {
                         @Override
                         public void execute(Runnable command) {
-                            new Handler(Looper.getMainLooper()).post(command);
+                            ThreadExecutor.runOnUiThread(command);
                         }
                     })
                     .build();
