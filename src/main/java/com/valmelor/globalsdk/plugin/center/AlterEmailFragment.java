@@ -204,10 +204,10 @@ public class AlterEmailFragment extends CenterParasiticalFragment {
         });
     }
 
-    // Keeps the first three characters and the domain, masks the rest.
+    // Keeps at most the first three characters before "@" and the domain, masks the rest.
     private String hideEmail(String email) {
         int i = email.indexOf("@");
-        return email.substring(0, 3) + "***" + email.substring(i);
+        return email.substring(0, Math.min(3, i)) + "***" + email.substring(i);
     }
 
     /**

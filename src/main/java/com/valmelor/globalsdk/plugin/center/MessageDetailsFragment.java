@@ -81,6 +81,7 @@ public class MessageDetailsFragment extends CenterParasiticalFragment {
                     // The local unread count is decremented only after the server confirms. A
                     // failed request leaves it unchanged.
                     profile.setUnread(profile.getUnread() - 1);
+                    isRead = true;
                 }
 
                 @Override
