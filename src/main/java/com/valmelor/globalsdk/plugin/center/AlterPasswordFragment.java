@@ -137,7 +137,7 @@ public class AlterPasswordFragment extends CenterParasiticalFragment {
         Context ctx = PluginHostCompat.getContext();
         PackageManager pm = ctx.getPackageManager();
         Intent it = pm.getLaunchIntentForPackage(ctx.getPackageName());
-        PendingIntent pit = PendingIntent.getActivity(ctx, 0, it, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pit = PendingIntent.getActivity(ctx, 0, it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         if (mgr != null) {
             // RTC does not wake the device, so if it is asleep the relaunch happens at the next

@@ -43,6 +43,7 @@ public class MessagesFragment extends CenterParasiticalFragment {
     private MessagesAdapter messagesAdapter;
 
     private boolean mLoadCompleted = false;
+    private boolean mLoading = false;
 
     public static MessagesFragment newInstance() {
         return new MessagesFragment();
@@ -88,9 +89,10 @@ public class MessagesFragment extends CenterParasiticalFragment {
                     return;
                 }
 
-                // More is loaded only when scrolling stops on the last row and the server has not
-                // signalled the end.
+                // More is loaded only when scrolling stops on the last row, no page is on its way
+                // and the server has not signalled the end.
                 if (scrollState == SCROLL_STATE_IDLE
+                        && !mLoading
                         && !mLoadCompleted
                         && mListView.getLastVisiblePosition() == messagesAdapter.getCount() - 1) {
                     loadMessages();
@@ -144,9 +146,11 @@ public class MessagesFragment extends CenterParasiticalFragment {
                 profile.getToken()
         );
         superviseCall(messagesCall);
+        mLoading = true;
         messagesCall.enqueue(new RequestCallback<List<Message>>() {
             @Override
             protected void onSucceed(List<Message> result) {
+                mLoading = false;
                 if (isFirstLoad) {
                     mLoadingIndicator.setVisibility(View.GONE);
                     if (result == null || result.isEmpty()) {
@@ -162,6 +166,7 @@ public class MessagesFragment extends CenterParasiticalFragment {
 
             @Override
             protected void onFailed(String message) {
+                mLoading = false;
                 if (isFirstLoad) {
                     mLoadingIndicator.setVisibility(View.GONE);
                     mReload.setVisibility(View.VISIBLE);

@@ -31,8 +31,11 @@ public class UserCenterActivity extends FragmentActivity implements CenterHostOw
             }
         });
         // The root screen is not added to the back stack, so Back from it finishes the activity
-        // instead of leaving an empty container.
-        replaceFragment(UserCenterFragment.newInstance(), false);
+        // instead of leaving an empty container. A recreated activity gets its screens back from
+        // the saved state.
+        if (savedInstanceState == null) {
+            replaceFragment(UserCenterFragment.newInstance(), false);
+        }
     }
 
     @Override

@@ -117,7 +117,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
     private void bindFacebook() {
         // Facebook login runs in a separate AgentActivity started from the host context. The
         // result comes back through the listener, which may fire after this fragment's view is
-        // gone.
+        // gone, so its toasts use the host context.
         AgentActivity.start(PluginHostCompat.getContext(), new BindFacebookActivityDelegateFactory(new OnBindFacebookListener() {
             @Override
             public void onBindSuccess(FacebookUser user) {
@@ -126,7 +126,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
 
             @Override
             public void onBindFailed() {
-                Toast.makeText(UserCenterFragment.this.getContext(), UserCenterFragment.this.getString(R.string.bind_facebook_failed), 0).show();
+                Toast.makeText(PluginHostCompat.getContext(), R.string.bind_facebook_failed, 0).show();
             }
         }));
     }
@@ -144,7 +144,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
         call.enqueue(new RequestCallback<Void>() {
             @Override
             protected void onSucceed(Void body) {
-                Toast.makeText(UserCenterFragment.this.getContext(), UserCenterFragment.this.getString(R.string.bind_facebook_succeed), 0).show();
+                Toast.makeText(PluginHostCompat.getContext(), R.string.bind_facebook_succeed, 0).show();
                 UserCenterFragment.this.mBindFacebook.setVisibility(8);
                 // Mutating the cached profile keeps the bind state consistent for later screens
                 // without a reload; 1 marks it bound, so the entry stays hidden on the next visit.
@@ -156,7 +156,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
             @Override
             protected void onFailed(String description) {
                 // The server's failure description is passed through Translator before display.
-                Toast.makeText(UserCenterFragment.this.getContext(), Translator.translate(description), 0).show();
+                Toast.makeText(PluginHostCompat.getContext(), Translator.translate(description), 0).show();
             }
         });
     }

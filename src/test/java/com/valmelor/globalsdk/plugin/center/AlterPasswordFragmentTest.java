@@ -13,6 +13,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.security.Permission;
 
@@ -94,8 +95,10 @@ public class AlterPasswordFragmentTest extends CenterTestBase {
         assertEquals("p2@mail.example", accounts.getString("1002.email", null));
         assertFalse(host.getSharedPreferences("globalsdk", Context.MODE_PRIVATE).getBoolean("AUTO_LOGIN_ENABLED", true));
         AlarmManager alarms = (AlarmManager) host.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(GameHost.MainActivity.class.getName(),
-                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        ShadowPendingIntent relaunch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation);
+        assertEquals(GameHost.MainActivity.class.getName(), relaunch.getSavedIntent().getComponent().getClassName());
+        // Android 12 refuses a PendingIntent that does not say whether it is mutable.
+        assertTrue(relaunch.isImmutable());
         assertTrue(activity.isFinishing());
         assertTrue(host.isFinishing());
     }

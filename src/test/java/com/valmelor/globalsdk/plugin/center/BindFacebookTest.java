@@ -13,6 +13,7 @@ import com.valmelor.globalsdk.internal.AgentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class BindFacebookTest extends CenterTestBase {
 
@@ -22,10 +23,15 @@ public class BindFacebookTest extends CenterTestBase {
     private void bind() {
         open();
         click(R.id.bind_facebook);
-        AgentActivity agent = Robolectric.buildActivity(AgentActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        runAgent();
+    }
+
+    private void runAgent() {
+        ActivityController<AgentActivity> agent = Robolectric.buildActivity(AgentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         settle();
-        assertTrue(agent.isFinishing());
+        assertTrue(agent.get().isFinishing());
+        agent.pause().stop().destroy();
     }
 
     @Test
@@ -46,6 +52,16 @@ public class BindFacebookTest extends CenterTestBase {
         bind();
         assertEquals("Bind failed", toast());
         assertNull(server.account(UID).facebookId);
+    }
+
+    @Test
+    public void aFailureAfterTheCentreIsGoneStillShows() {
+        LoginManager.setAccount(null, null, null);
+        open();
+        click(R.id.bind_facebook);
+        center.pause().stop().destroy();
+        runAgent();
+        assertEquals("Bind failed", toast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ public abstract class CenterTestBase {
     AccountServer server;
     Activity host;
     UserProfile profile;
+    ActivityController<UserCenterActivity> center;
     UserCenterActivity activity;
 
     @Before
@@ -49,7 +51,8 @@ public abstract class CenterTestBase {
     }
 
     void open() {
-        activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        center = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        activity = center.get();
         settle();
     }
 

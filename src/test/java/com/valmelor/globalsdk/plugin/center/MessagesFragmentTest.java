@@ -65,6 +65,20 @@ public class MessagesFragmentTest extends CenterTestBase {
     }
 
     @Test
+    public void aSecondStopBeforeThePageArrivesAsksForItOnce() {
+        seed(45);
+        ListView list = openMessages();
+        list.setSelection(list.getCount() - 1);
+        settle();
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(40, list.getCount());
+        assertEquals("Message 6", item(list, 39).getTitle());
+    }
+
+    @Test
     public void laterPagesLoadAgainAfterBackFromAMessage() {
         seed(45);
         ListView list = openMessages();

@@ -55,6 +55,17 @@ public class UserCenterActivityTest extends CenterTestBase {
     }
 
     @Test
+    public void aScreenStaysInFrontWhenTheCentreIsRecreated() {
+        open();
+        click(R.id.start_contact_service);
+        activity = center.recreate().get();
+        settle();
+        assertEquals("Contact service", title());
+        click(R.id.center_back);
+        assertEquals("User center", title());
+    }
+
+    @Test
     public void switchingAccountClosesTheCentreAndStartsTheHostsLogin() {
         open();
         click(R.id.switch_account);
