@@ -82,7 +82,7 @@ public class BindEmailFragment extends CenterParasiticalFragment {
         userAgreed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent("android.intent.action.VIEW");
+                Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setData(Uri.parse("https://www.sdk-vendor.example/Privacy/os.html"));
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 requireContext().startActivity(it);

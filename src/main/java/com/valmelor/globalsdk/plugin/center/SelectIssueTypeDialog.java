@@ -28,8 +28,7 @@ public class SelectIssueTypeDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE, so the dialog shows no title bar.
-        setStyle(1, android.R.style.Theme_Dialog);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Dialog);
     }
 
     @Override
@@ -62,10 +61,10 @@ public class SelectIssueTypeDialog extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
-            // Fixed width of 300dp converted to pixels, with -2 (WRAP_CONTENT) height so the list
+            // Fixed width of 300dp converted to pixels, with a wrap_content height so the list
             // sets it. This runs in onStart because the window exists only once the dialog is
             // shown.
-            window.setLayout(DensityUtils.dip2px(300.0f), -2);
+            window.setLayout(DensityUtils.dip2px(300.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawableResource(R.drawable.select_issue_type_bg);
         }
     }

@@ -54,11 +54,11 @@ public class UserCenterFragment extends CenterParasiticalFragment {
         // NullPointerException.
         UserProfile profile = (UserProfile) PluginCaches.getInstance().get("USER_PROFILE");
         ((TextView) view.findViewById(R.id.current_logged_account)).setText(profile.getAccount());
-        // 0 is VISIBLE and 8 is GONE. The hint and badge appear only while no email is bound.
-        view.findViewById(R.id.suggest_bind_email_content).setVisibility(TextUtils.isEmpty(profile.getEmail()) ? 0 : 8);
-        view.findViewById(R.id.email_badge).setVisibility(TextUtils.isEmpty(profile.getEmail()) ? 0 : 8);
+        // The hint and badge appear only while no email is bound.
+        view.findViewById(R.id.suggest_bind_email_content).setVisibility(TextUtils.isEmpty(profile.getEmail()) ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.email_badge).setVisibility(TextUtils.isEmpty(profile.getEmail()) ? View.VISIBLE : View.GONE);
         // The message badge shows only for a positive unread count; zero or negative hides it.
-        view.findViewById(R.id.message_badge).setVisibility(profile.getUnread() <= 0 ? 8 : 0);
+        view.findViewById(R.id.message_badge).setVisibility(profile.getUnread() <= 0 ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.bind_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
         });
         this.mBindFacebook = view.findViewById(R.id.bind_facebook);
         // The Facebook entry is offered only when the bind state is 0; any other state hides it.
-        this.mBindFacebook.setVisibility(profile.getFbBindState() != 0 ? 8 : 0);
+        this.mBindFacebook.setVisibility(profile.getFbBindState() != 0 ? View.GONE : View.VISIBLE);
         this.mBindFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
 
             @Override
             public void onBindFailed() {
-                Toast.makeText(PluginHostCompat.getContext(), R.string.bind_facebook_failed, 0).show();
+                Toast.makeText(PluginHostCompat.getContext(), R.string.bind_facebook_failed, Toast.LENGTH_SHORT).show();
             }
         }));
     }
@@ -144,8 +144,8 @@ public class UserCenterFragment extends CenterParasiticalFragment {
         call.enqueue(new RequestCallback<Void>() {
             @Override
             protected void onSucceed(Void body) {
-                Toast.makeText(PluginHostCompat.getContext(), R.string.bind_facebook_succeed, 0).show();
-                UserCenterFragment.this.mBindFacebook.setVisibility(8);
+                Toast.makeText(PluginHostCompat.getContext(), R.string.bind_facebook_succeed, Toast.LENGTH_SHORT).show();
+                UserCenterFragment.this.mBindFacebook.setVisibility(View.GONE);
                 // Mutating the cached profile keeps the bind state consistent for later screens
                 // without a reload; 1 marks it bound, so the entry stays hidden on the next visit.
                 userProfile.setFbBindState(1);
@@ -156,7 +156,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
             @Override
             protected void onFailed(String description) {
                 // The server's failure description is passed through Translator before display.
-                Toast.makeText(PluginHostCompat.getContext(), Translator.translate(description), 0).show();
+                Toast.makeText(PluginHostCompat.getContext(), Translator.translate(description), Toast.LENGTH_SHORT).show();
             }
         });
     }
