@@ -62,7 +62,7 @@ public class MessagesFragment extends CenterParasiticalFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mListView = (ListView) view.findViewById(R.id.message_list);
+        mListView = view.findViewById(R.id.message_list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -42,15 +42,15 @@ public class SelectIssueTypeDialog extends DialogFragment {
         // The cast only holds while the root of dialog_select_issue_type is a ListView.
         ListView listView = (ListView) view;
         final String[] types = getResources().getStringArray(R.array.issue_types);
-        listView.setAdapter(new ArrayAdapter(getContext(), R.layout.plugin_item_sample_text, types));
+        listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.plugin_item_sample_text, types));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view2, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // The listener is optional; with none set, a tap only dismisses the dialog.
-                if (SelectIssueTypeDialog.this.onItemSelectedListener != null) {
-                    SelectIssueTypeDialog.this.onItemSelectedListener.onItemSelected(types[position], position);
+                if (onItemSelectedListener != null) {
+                    onItemSelectedListener.onItemSelected(types[position], position);
                 }
-                SelectIssueTypeDialog.this.dismiss();
+                dismiss();
             }
         });
     }

@@ -23,11 +23,11 @@ public class UserCenterActivity extends FragmentActivity implements CenterHostOw
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_center);
-        this.mTitleView = (TextView) findViewById(R.id.center_title);
+        this.mTitleView = findViewById(R.id.center_title);
         findViewById(R.id.center_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
-                UserCenterActivity.this.onBackPressed();
+            public void onClick(View view) {
+                onBackPressed();
             }
         });
         // The root screen is not added to the back stack, so Back from it finishes the activity
@@ -40,9 +40,8 @@ public class UserCenterActivity extends FragmentActivity implements CenterHostOw
 
     @Override
     public void setTitle(String title) {
-        TextView textView = this.mTitleView;
-        if (textView != null) {
-            textView.setText(title);
+        if (mTitleView != null) {
+            mTitleView.setText(title);
         }
     }
 

@@ -62,37 +62,37 @@ public class UserCenterFragment extends CenterParasiticalFragment {
         view.findViewById(R.id.bind_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCenterFragment.this.getHostOwner().startBindEmail();
+                getHostOwner().startBindEmail();
             }
         });
         view.findViewById(R.id.switch_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCenterFragment.this.switchAccount();
+                switchAccount();
             }
         });
         view.findViewById(R.id.start_messages).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCenterFragment.this.getHostOwner().startMessages();
+                getHostOwner().startMessages();
             }
         });
         view.findViewById(R.id.start_bind_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCenterFragment.this.getHostOwner().startBindEmail();
+                getHostOwner().startBindEmail();
             }
         });
         view.findViewById(R.id.start_contact_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCenterFragment.this.getHostOwner().startContactService();
+                getHostOwner().startContactService();
             }
         });
         view.findViewById(R.id.start_alter_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCenterFragment.this.showRebootAlert();
+                showRebootAlert();
             }
         });
         this.mBindFacebook = view.findViewById(R.id.bind_facebook);
@@ -101,7 +101,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
         this.mBindFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCenterFragment.this.bindFacebook();
+                bindFacebook();
             }
         });
     }
@@ -121,7 +121,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
         AgentActivity.start(PluginHostCompat.getContext(), new BindFacebookActivityDelegateFactory(new OnBindFacebookListener() {
             @Override
             public void onBindSuccess(FacebookUser user) {
-                UserCenterFragment.this.onFacebookLoginSucceed(user);
+                onFacebookLoginSucceed(user);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
             @Override
             protected void onSucceed(Void body) {
                 Toast.makeText(PluginHostCompat.getContext(), R.string.bind_facebook_succeed, Toast.LENGTH_SHORT).show();
-                UserCenterFragment.this.mBindFacebook.setVisibility(View.GONE);
+                mBindFacebook.setVisibility(View.GONE);
                 // Mutating the cached profile keeps the bind state consistent for later screens
                 // without a reload; 1 marks it bound, so the entry stays hidden on the next visit.
                 userProfile.setFbBindState(1);
@@ -166,7 +166,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
         new Alerter.Build(getChildFragmentManager()).setMessage(getString(R.string.alter_password_alert)).setNegativeButton(getString(R.string.cancel_center), null).setPositiveButton(getString(R.string.ok_center), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                UserCenterFragment.this.getHostOwner().startAlterPassword();
+                getHostOwner().startAlterPassword();
             }
         }).show();
     }
@@ -177,7 +177,7 @@ public class UserCenterFragment extends CenterParasiticalFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // The activity may already be detached when the button is pressed, so finishing is
                 // skipped then, but re-login still runs.
-                FragmentActivity activity = UserCenterFragment.this.getActivity();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
