@@ -74,7 +74,7 @@ public class BindEmailFragment extends CenterParasiticalFragment {
         mBindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bindOrAlterEmail();
+                bindEmail();
             }
         });
 
@@ -166,7 +166,7 @@ public class BindEmailFragment extends CenterParasiticalFragment {
      * The email used for binding is read again at submit time, so it can differ from the address
      * the code was sent to.
      */
-    private void bindOrAlterEmail() {
+    private void bindEmail() {
         String code = mVerificationCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             Toast.makeText(getContext(), getString(R.string.error_verification_code_empty), Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ public interface CenterHostOwner {
 
     void startMessages();
 
-    void startMessageDetails(String title, String content, boolean isNotice);
+    void startMessageDetails(String messageId, String messageContent, boolean isRead);
 
     void startAlterPassword();
 

@@ -79,8 +79,8 @@ public class UserCenterActivity extends FragmentActivity implements CenterHostOw
     }
 
     @Override
-    public void startMessageDetails(String messageId, String messageTitle, boolean unread) {
-        replaceFragment(MessageDetailsFragment.newInstance(messageId, messageTitle, unread), true);
+    public void startMessageDetails(String messageId, String messageContent, boolean isRead) {
+        replaceFragment(MessageDetailsFragment.newInstance(messageId, messageContent, isRead), true);
     }
 
     @Override
